@@ -17,7 +17,8 @@ public class LorrivoPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         return Arrays.<NativeModule>asList(
-            new ActivityTitler(reactContext)
+            new ActivityTitler(reactContext),
+            new BazaarVoiceInterface(reactContext)
         );
     }
 
