@@ -18,7 +18,8 @@ public class LorrivoPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         return Arrays.<NativeModule>asList(
             new ActivityTitler(reactContext),
-            new AdobeMobileInterface(reactContext)
+            new AdobeMobileInterface(reactContext),
+            new BazaarVoiceInterface(reactContext)
         );
     }
 
