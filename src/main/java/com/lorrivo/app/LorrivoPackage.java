@@ -17,7 +17,8 @@ public class LorrivoPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         return Arrays.<NativeModule>asList(
-            new ActivityTitler(reactContext)
+            new ActivityTitler(reactContext),
+            new FraudNetInterface(reactContext)
         );
     }
 
@@ -27,7 +28,8 @@ public class LorrivoPackage implements ReactPackage {
         return Arrays.<ViewManager>asList(
             new TwViewManager(idTable),
             new TwLabelManager(idTable),
-            new TwSwitchManager(idTable)
+            new TwSwitchManager(idTable),
+            new TwTextInputManager(idTable)
         );
     }
 }
