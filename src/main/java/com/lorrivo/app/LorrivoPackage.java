@@ -19,7 +19,8 @@ public class LorrivoPackage implements ReactPackage {
         return Arrays.<NativeModule>asList(
             new ActivityTitler(reactContext),
             new AdobeMobileInterface(reactContext),
-            new BazaarVoiceInterface(reactContext)
+            new BazaarVoiceInterface(reactContext),
+            new FraudNetInterface(reactContext)
         );
     }
 
@@ -29,7 +30,8 @@ public class LorrivoPackage implements ReactPackage {
         return Arrays.<ViewManager>asList(
             new TwViewManager(idTable),
             new TwLabelManager(idTable),
-            new TwSwitchManager(idTable)
+            new TwSwitchManager(idTable),
+            new TwTextInputManager(idTable)
         );
     }
 }

@@ -16,6 +16,7 @@ import com.facebook.react.uimanager.ViewManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -60,10 +61,8 @@ public class LorrivoPackageTest {
         List<String> names = new ArrayList<>();
         for (NativeModule module : appPackage().createNativeModules(context)) names.add(module.getName());
         for (ViewManager manager : appPackage().createViewManagers(context)) names.add(manager.getName());
-        assertTrue(names.toString(), names.contains("ActivityTitler"));
-        assertTrue(names.toString(), names.contains("TwView"));
-        assertTrue(names.toString(), names.contains("TwLabel"));
-        assertTrue(names.toString(), names.contains("TwSwitch"));
+        assertEquals(Arrays.asList("ActivityTitler", "AdobeMobileInterface", "BazaarVoiceInterface",
+            "FraudNetInterface", "TwView", "TwLabel", "TwSwitch", "TwTextInput"), names);
     }
 
     @Test
