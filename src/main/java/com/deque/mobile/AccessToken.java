@@ -155,7 +155,8 @@ public class AccessToken {
     private AuthClientInterface authClientInterface = null;
 
     private Builder() {
-      super(AccessToken.DEFAULT_URL);
+      // The auth service's base URL can be pointed elsewhere with -Ddeque.auth.url=...
+      super(System.getProperty("deque.auth.url", AccessToken.DEFAULT_URL));
     }
 
     private Builder withCredentials(String username, String password) {
