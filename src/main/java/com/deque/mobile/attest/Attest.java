@@ -78,7 +78,7 @@ public class Attest {
    * Add custom rule to set of ? extends AttestRule
    * @param customRule the CustomRule to add
    */
-  public static void addCustomRule(Class<AttestRule> customRule) {
+  public static void addCustomRule(Class<? extends AttestRule> customRule) {
     customRules.add(customRule);
   }
 
