@@ -22,7 +22,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the scan library's servers (auth token endpoint, results service and checkpoint
@@ -46,9 +45,9 @@ public class AttestServer {
     private final Map<String, String> passwords;
     private final int tokenSeconds;
     private final int refreshSeconds;
-    /** Issued access and refresh tokens. */
-    private final Map<String, Issued> accessTokens = new ConcurrentHashMap<>();
-    private final Map<String, Issued> refreshTokens = new ConcurrentHashMap<>();
+    /** Issued access and refresh tokens. Every request is handled under the server's lock. */
+    private final Map<String, Issued> accessTokens = new HashMap<>();
+    private final Map<String, Issued> refreshTokens = new HashMap<>();
     /** Results by "userId/packageName/resultId", in posting order. */
     private final Map<String, Kept> results = new LinkedHashMap<>();
     private final Map<String, JsonObject> checkpoints = new HashMap<>();
@@ -244,7 +243,7 @@ public class AttestServer {
         return list;
     }
 
-    private static boolean matches(String wanted, Object value) {
+    private static boolean matches(String wanted, String value) {
         return wanted == null || wanted.equals(value);
     }
 
