@@ -5,24 +5,24 @@ import java.util.List;
 /** Stand-in for the review service SDK's review list request: a product's reviews, filtered, sorted and paged. */
 public class ReviewsRequest {
     final String productId;
-    final int offset;
     final int limit;
+    final int offset;
     ReviewOptions.Sort sort;
     SortOrder sortOrder;
     /** The rating values a review must equal one of; null keeps every rating. */
     List<String> ratings;
 
-    private ReviewsRequest(String productId, int offset, int limit) {
+    private ReviewsRequest(String productId, int limit, int offset) {
         this.productId = productId;
-        this.offset = offset;
         this.limit = limit;
+        this.offset = offset;
     }
 
     public static class Builder {
         private final ReviewsRequest request;
 
-        public Builder(String productId, int offset, int limit) {
-            request = new ReviewsRequest(productId, offset, limit);
+        public Builder(String productId, int limit, int offset) {
+            request = new ReviewsRequest(productId, limit, offset);
         }
 
         public Builder addSort(ReviewOptions.Sort sort, SortOrder sortOrder) {

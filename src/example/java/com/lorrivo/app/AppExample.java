@@ -3,7 +3,10 @@ package com.lorrivo.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.FrameLayout;
@@ -24,6 +27,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.views.text.ReactTextView;
 import com.facebook.react.views.textinput.ReactEditText;
 import com.salesforce.marketingcloud.notifications.NotificationMessage;
+import com.salesforce.marketingcloud.notifications.PushNotifications;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -104,10 +108,13 @@ public class AppExample {
 
         Map<String, String> payload = new HashMap<>();
         payload.put("data", "{\"color\": \"#ff0000\"}");
-        PendingIntent tap = new SFMCIntentProvider(RuntimeEnvironment.getApplication()).getNotificationPendingIntent(
-            RuntimeEnvironment.getApplication(),
+        PushNotifications.deliver(RuntimeEnvironment.getApplication(),
             new NotificationMessage("m-1", "Your order", "It has shipped", "default", payload));
-        System.out.println("getNotificationPendingIntent -> " + shadowOf(tap).getSavedIntent()
+        Notification posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+            .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("m-1", 0);
+        PendingIntent tap = posted.contentIntent;
+        System.out.println("push delivered -> notification \"" + posted.extras.getString(Notification.EXTRA_TITLE)
+            + "\" taps to " + shadowOf(tap).getSavedIntent()
             + " with notification " + shadowOf(tap).getSavedIntent().getBundleExtra("notification"));
     }
 }

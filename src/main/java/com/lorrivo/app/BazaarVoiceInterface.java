@@ -136,8 +136,7 @@ public class BazaarVoiceInterface extends ReactContextBaseJavaModule {
           break;
       }
 
-      // The builder takes offset before limit, the reverse of this method's parameter order.
-      ReviewsRequest.Builder builder = new ReviewsRequest.Builder(pid, offset, limit).addSort(sort, sortOrder);
+      ReviewsRequest.Builder builder = new ReviewsRequest.Builder(pid, limit, offset).addSort(sort, sortOrder);
 
       // An empty ratings array applies no filter. Otherwise only reviews whose rating equals one
       // of the given strings are returned.

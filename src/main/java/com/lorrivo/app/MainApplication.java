@@ -7,6 +7,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.salesforce.marketingcloud.notifications.PushNotifications;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,5 +43,6 @@ public class MainApplication extends Application implements ReactApplication {
     public void onCreate() {
         super.onCreate();
         SoLoader.init(this, /* native exopackage */ false);
+        PushNotifications.setLaunchIntentProvider(new SFMCIntentProvider(this));
     }
 }

@@ -91,7 +91,7 @@ public class BazaarVoiceInterfaceTest {
         assertEquals("first second third", titles(list(module, "P2", 10, 0, "oldest", all)));
         assertEquals("third second first", titles(list(module, "P2", 10, 0, "newest", all)));
         assertEquals("third first", titles(list(module, "P2", 10, 0, "newest", JavaOnlyArray.of("5"))));
-        assertEquals("second", titles(list(module, "P2", 1, 1, "newest", all)));
+        assertEquals("second first", titles(list(module, "P2", 2, 1, "newest", all)));
 
         ReadableMap second = list(module, "P2", 1, 1, "newest", all).getMap(0);
         assertEquals(4, second.getDouble("rating"), 0);

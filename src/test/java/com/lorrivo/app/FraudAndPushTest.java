@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 
 import com.facebook.react.bridge.Callback;
 import com.salesforce.marketingcloud.notifications.NotificationMessage;
+import com.salesforce.marketingcloud.notifications.PushNotifications;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -57,7 +59,9 @@ public class FraudAndPushTest {
         payload.put("data", data);
         NotificationMessage message = new NotificationMessage("m1", "Sale", "Half off", "chime", payload);
 
-        PendingIntent pending = new SFMCIntentProvider(app).getNotificationPendingIntent(app, message);
+        PushNotifications.deliver(app, message);
+        PendingIntent pending = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+            .getNotification("m1", 0).contentIntent;
         Intent intent = shadowOf(pending).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
