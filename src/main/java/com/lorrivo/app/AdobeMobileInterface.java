@@ -135,7 +135,6 @@ public class AdobeMobileInterface extends ReactContextBaseJavaModule {
     params.put("&&events", "purchase");
     params.put("userId", userId);
     params.put("shoppingMethod", shoppingMethod);
-    params.put("deliveryFee", deliveryFee);
 
     // An empty string means "not supplied" and the key is left out. These arguments must be
     // non-null because equals is called on them.
@@ -147,7 +146,7 @@ public class AdobeMobileInterface extends ReactContextBaseJavaModule {
       params.put("promoCodes", promoCodes);
     }
 
-    if(!promoCodes.equals("")) {
+    if(!"".equals(deliveryFee)) {
       params.put("deliveryFee", deliveryFee);
     }
 
@@ -210,12 +209,12 @@ public class AdobeMobileInterface extends ReactContextBaseJavaModule {
   }
 
   /**
-   * A null input gives null back. Numbers are always read as double, so 3 becomes "3.0". Null
+   * A null input gives an empty map. Numbers are always read as double, so 3 becomes "3.0". Null
    * values are kept as null entries.
    */
   private static Map<String,String> toMap(ReadableMap data) {
     if(data == null) {
-      return null;
+      return new HashMap<>();
     }
 
     Map<String, String> map = new HashMap<>();

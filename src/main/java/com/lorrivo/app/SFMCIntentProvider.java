@@ -44,13 +44,13 @@ public class SFMCIntentProvider implements NotificationManager.NotificationLaunc
     // skipped.
     JSONObject pushData = getPushData(payload.get("data"));
     if (pushData != null) {
-      if (!extras.containsKey("message")) {
+      if (extras.getString("message") == null) {
         extras.putString("message", pushData.optString("alert", null));
       }
-      if (!extras.containsKey("title")) {
+      if (extras.getString("title") == null) {
         extras.putString("title", pushData.optString("title", null));
       }
-      if (!extras.containsKey("sound")) {
+      if (extras.getString("sound") == null) {
         extras.putString("soundName", pushData.optString("sound", null));
       }
       if (!extras.containsKey("color")) {

@@ -90,7 +90,7 @@ public class LibraryServerTest {
         assertNull(local.result().getAuthHeader());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void resultsReadBackTagAndSummarize() throws Exception {
         AccessToken token = signIn("ann", "secret", new AttestConsumerBlocking<>());
         AttestClient client = AttestClient.newConnection(token).url(server.url()).connect();
@@ -131,8 +131,12 @@ public class LibraryServerTest {
         AttestServer other = new AttestServer(0, 60, 60, users);
         try {
             AttestConsumerBlocking<AttestResult> refused = new AttestConsumerBlocking<>();
-            AttestClient.newConnection(token).url(other.url()).connect().postResult(scan("com.a", "Android"), refused);
+            AttestClient otherClient = AttestClient.newConnection(token).url(other.url()).connect();
+            otherClient.postResult(scan("com.a", "Android"), refused);
             assertEquals(401, ((HttpException) refused.throwable()).code());
+            AttestConsumerBlocking<UserInfo> refusedUser = new AttestConsumerBlocking<>();
+            otherClient.getUserInfo(refusedUser);
+            assertEquals(401, ((HttpException) refusedUser.throwable()).code());
         } finally {
             other.stop();
         }

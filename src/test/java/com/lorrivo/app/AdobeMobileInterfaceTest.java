@@ -63,7 +63,7 @@ public class AdobeMobileInterfaceTest {
         assertEquals("S2", data.getString("myStore"));
         assertEquals("pdp", data.getString("page"));
 
-        adobe.trackPDP(null, "A1", "9.99", "cart7", "user3", "S1", "S2", new JavaOnlyMap());
+        adobe.trackPDP(null, "A1", "9.99", "cart7", "user3", "S1", "S2", null);
         assertEquals(";A1;1;9.99", lastHit("trackState", "Product Details: A1").getString("&&products"));
     }
 

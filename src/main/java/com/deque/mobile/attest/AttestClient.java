@@ -44,9 +44,16 @@ public class AttestClient {
   public Disposable getResult(AttestResultKey key, AttestConsumer<AttestResult> attestResultCallback) {
     return accessToken.getAuthHeader(
         (authHeader, error) -> {
-          if (null == error)
-            attestResultCallback.accept(getResult(key), null);
-          else
+          if (null == error) {
+            final AttestResult result;
+            try {
+              result = getResult(key);
+            } catch (RuntimeException e) {
+              attestResultCallback.accept(null, e);
+              return;
+            }
+            attestResultCallback.accept(result, null);
+          } else
             attestResultCallback.accept(null, error);
         }
     );
@@ -112,9 +119,16 @@ public class AttestClient {
   ) {
     return accessToken.getAuthHeader(
         (authHeader, error) -> {
-          if (null == error)
-            attestResultKeyCallback.accept(tag(key, tags), null);
-          else
+          if (null == error) {
+            final AttestResultKey taggedKey;
+            try {
+              taggedKey = tag(key, tags);
+            } catch (RuntimeException e) {
+              attestResultKeyCallback.accept(null, e);
+              return;
+            }
+            attestResultKeyCallback.accept(taggedKey, null);
+          } else
             attestResultKeyCallback.accept(null, error);
         }
     );
@@ -141,8 +155,15 @@ public class AttestClient {
   ) {
     return accessToken.getAuthHeader((authHeader, error) -> {
       if (error == null) {
+        final AttestResultSummaryList summaries;
+        try {
+          summaries = getSummaries(tags, user, app, os);
+        } catch (RuntimeException e) {
+          attestResultSummaryListCallback.accept(null, e);
+          return;
+        }
         attestResultSummaryListCallback.accept(
-            getSummaries(tags, user, app, os),
+            summaries,
             null
         );
       } else {
@@ -173,7 +194,14 @@ public class AttestClient {
   public Disposable getUserInfo(AttestConsumer<UserInfo> userInfoCallback) {
     return accessToken.getAuthHeader((authHeader, error) -> {
       if (error == null) {
-        userInfoCallback.accept(getUserInfo(), null);
+        final UserInfo userInfo;
+        try {
+          userInfo = getUserInfo();
+        } catch (RuntimeException e) {
+          userInfoCallback.accept(null, e);
+          return;
+        }
+        userInfoCallback.accept(userInfo, null);
       } else {
         userInfoCallback.accept(null, error);
       }

@@ -45,12 +45,19 @@ public class UniversityClient {
     }
 
     public Disposable getCheckpoints(AttestConsumer<UniversityCheckPointList> attestConsumer) {
-        // Runs once the auth header is available. A header error reaches the consumer with null
-        // data. The header argument is unused, because the blocking call asks accessToken for the
-        // header again.
+        // Runs once the auth header is available. A header or request error reaches the consumer
+        // with null data. The header argument is unused, because the blocking call asks
+        // accessToken for the header again.
         return accessToken.getAuthHeader((header, throwable) -> {
             if (throwable == null) {
-                attestConsumer.accept(this.getCheckpoints(), null);
+                final UniversityCheckPointList result;
+                try {
+                    result = this.getCheckpoints();
+                } catch (RuntimeException e) {
+                    attestConsumer.accept(null, e);
+                    return;
+                }
+                attestConsumer.accept(result, null);
             } else {
                 attestConsumer.accept(null, throwable);
             }
@@ -72,7 +79,14 @@ public class UniversityClient {
         // getCheckpoints.
         return accessToken.getAuthHeader((header, throwable) -> {
             if (throwable == null) {
-                attestConsumer.accept(this.putCheckpoint(checkpoints), null);
+                final Key key;
+                try {
+                    key = this.putCheckpoint(checkpoints);
+                } catch (RuntimeException e) {
+                    attestConsumer.accept(null, e);
+                    return;
+                }
+                attestConsumer.accept(key, null);
             } else {
                 attestConsumer.accept(null, throwable);
             }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.deque.axe.android.Axe;
 import com.deque.axe.android.AxeConf;
+import com.deque.axe.android.AxeView;
 import com.deque.axe.android.utils.JsonSerializable;
 import com.deque.axe.android.wrappers.AxeEventStream;
 import com.deque.axe.android.wrappers.CountMap;
@@ -29,6 +32,7 @@ import com.deque.mobile.attest.rules.DynamicFontSize;
 import com.deque.mobile.attest.rules.ScreenTitle;
 import com.deque.mobile.attest.serializable.AttestResultSummary;
 import com.deque.mobile.attest.serializable.AxeResult;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -46,10 +50,10 @@ public class AttestScanTest {
 
     /** Scans the activity's whole window as Attest.isAccessible does and counts statuses per rule. */
     @SafeVarargs
-    private static Map<String, CountMap<String>> scan(Activity activity, Class<? extends AttestRule>... rules) {
+    private static Map<String, CountMap<String>> scan(View view, Class<? extends AttestRule>... rules) {
         // A client's builder gives the shared JSON builder the screenshot adapters, as before any scan.
         AttestClient.newConnection(null);
-        final View root = activity.findViewById(android.R.id.content).getRootView();
+        final View root = view.getRootView();
         final AxeConf axeConf = new AxeConf();
         axeConf.customRules.addAll(Arrays.asList(rules));
         final String json = new Axe(axeConf).run(new com.deque.axe.android.AxeContext(
@@ -58,7 +62,7 @@ public class AttestScanTest {
     }
 
     private static String screenTitle(Activity activity) {
-        return scan(activity, ScreenTitle.class).get("ScreenTitle").toString();
+        return scan(activity.findViewById(android.R.id.content), ScreenTitle.class).get("ScreenTitle").toString();
     }
 
     @Test
@@ -75,6 +79,17 @@ public class AttestScanTest {
         final AppCompatActivity withFragment = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         withFragment.getSupportFragmentManager().beginTransaction().add(new Fragment(), "f").commitNow();
         assertEquals("{INCOMPLETE=1}", screenTitle(withFragment));
+
+        // A content view whose context only wraps the activity has no title to check.
+        final FrameLayout wrapped = new FrameLayout(new ContextThemeWrapper(checkout, 0));
+        wrapped.setId(android.R.id.content);
+        assertEquals("{INCOMPLETE=1}", scan(wrapped, ScreenTitle.class).get("ScreenTitle").toString());
+
+        // An app label written as text in the manifest has no string resource.
+        checkout.getApplicationInfo().labelRes = 0;
+        checkout.getApplicationInfo().nonLocalizedLabel = "Checkout Screen";
+        checkout.setTitle("Checkout Screen");
+        assertEquals("{FAIL=1}", screenTitle(checkout));
     }
 
     @Test
@@ -92,12 +107,19 @@ public class AttestScanTest {
         layout.addView(new TextView(activity));
         activity.setContentView(layout);
 
-        final Map<String, CountMap<String>> summary = scan(activity, ButtonClickListeners.class, DynamicFontSize.class);
+        final Map<String, CountMap<String>> summary = scan(layout, ButtonClickListeners.class, DynamicFontSize.class);
         assertEquals(1, (int) summary.get("ButtonClickListeners").get("PASS"));
         assertEquals(1, (int) summary.get("ButtonClickListeners").get("FAIL"));
         // Buttons and the plain text view have no auto-size: only the two sized views count.
         assertEquals(1, (int) summary.get("DynamicFontSize").get("PASS"));
         assertEquals(1, (int) summary.get("DynamicFontSize").get("FAIL"));
+
+        // In a slot typed AxeView, as the scan's root and children are, a node keeps its listener flag.
+        final AttestView node = new AttestView(live);
+        final Gson gson = JsonSerializable.DEFAULT_BUILDER.create();
+        final String json = gson.toJson(node, AxeView.class);
+        assertTrue(json, json.contains("\"hasOnClickListeners\":true"));
+        assertEquals(node.className, gson.fromJson(json, AxeView.class).className);
     }
 
     private static TextView autoSized(Activity activity, int min, int max) {

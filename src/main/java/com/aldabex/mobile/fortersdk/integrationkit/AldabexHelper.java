@@ -208,12 +208,16 @@ public abstract class AldabexHelper {
                         AldabexClient.getInstance().sendError("generateAndQueueNetworkInterfacesEvent failed", e.getMessage());
                     }
 
-                    // These calls are outside the try, so an exception here ends the task without
-                    // sending anything.
-                    nde.a(h.b(context));
-                    nde.b(h.e(context));
-                    nde.d(h.d(context));
-                    nde.a(h.a());
+                    // A failure in these calls is reported the same way, and the event is still
+                    // sent with what was collected.
+                    try {
+                        nde.a(h.b(context));
+                        nde.b(h.e(context));
+                        nde.d(h.d(context));
+                        nde.a(h.a());
+                    } catch (Exception e) {
+                        AldabexClient.getInstance().sendError("generateAndQueueNetworkInterfacesEvent failed", e.getMessage());
+                    }
 
                     AldabexClient.getInstance().sendEvent(nde, true);
                 }
@@ -308,12 +312,16 @@ public abstract class AldabexHelper {
             rootedPerAsyncAttrs = currentConfiguration.isRooted();
         }
 
-        // A configured true is kept. A null or false value is rechecked now.
+        // A configured true is kept. A null or false value is rechecked now, and kept when the
+        // check cannot tell.
         if(rootedPerAsyncAttrs == null || !rootedPerAsyncAttrs) {
-            rootedPerAsyncAttrs = isRooted(context);
+            Boolean rootedNow = isRooted(context);
+            if (rootedNow != null) {
+                rootedPerAsyncAttrs = rootedNow;
+            }
         }
 
-        // isRooted may return null, which is recorded as the text "null".
+        // With no configured value and no answer from isRooted, the text "null" is recorded.
         appActiveEvent.w(String.valueOf(rootedPerAsyncAttrs));
 
         appActiveEvent.a(i.a());

@@ -24,9 +24,9 @@ public class AttestTypeAdapterFactory implements TypeAdapterFactory {
         return new TypeAdapter<T>() {
             @Override
             public void write(JsonWriter out, T value) throws IOException {
-                // The branch follows the declared type, not the value's runtime class. An
-                // AttestView held in an AxeView-typed slot is written with AxeView's fields only.
-                if (type.getRawType().getName().contains("AttestView")) {
+                // The branch follows the value's runtime class, so an AttestView held in an
+                // AxeView-typed slot keeps its own fields.
+                if (value instanceof AttestView) {
                     // getDelegateAdapter skips this factory, so the call cannot return this
                     // adapter again and loop.
                     TypeAdapter<AttestView> delegate = (TypeAdapter<AttestView>) gson.getDelegateAdapter(AttestTypeAdapterFactory.this, TypeToken.get(AttestView.class));
@@ -39,7 +39,7 @@ public class AttestTypeAdapterFactory implements TypeAdapterFactory {
 
             @Override
             public T read(JsonReader in) throws IOException {
-                TypeAdapter<T> elementAdapter = gson.getAdapter(type);
+                TypeAdapter<T> elementAdapter = gson.getDelegateAdapter(AttestTypeAdapterFactory.this, type);
                 return elementAdapter.read(in);
             }
         };

@@ -114,15 +114,16 @@ public class ScreenTitle extends AttestRule {
     }
 
     /**
-     * Stores the activity title, the string at the application label resource, and the activity's
-     * simple class name.
+     * Stores the activity title, the application label (its string resource, else the label as
+     * written in the manifest), and the activity's simple class name.
      */
     private void setAppLabelAndActivityTitleProps(AttestView attestView, AxeProps axeProps) {
         Activity activity = (Activity) attestView.view.getContext();
         int labelRes = activity.getApplicationInfo().labelRes;
 
         axeProps.put(PROP_ACTIVITY_SCREEN_TITLE, activity.getTitle());
-        axeProps.put(PROP_APPLICATION_LABEL, activity.getString(labelRes));
+        axeProps.put(PROP_APPLICATION_LABEL, labelRes != 0 ? activity.getString(labelRes)
+                : activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString());
         axeProps.put(PROP_ACTIVITY_NAME, activity.getClass().getSimpleName());
     }
 
@@ -131,7 +132,8 @@ public class ScreenTitle extends AttestRule {
         int labelRes = appCompatActivity.getApplicationInfo().labelRes;
 
         axeProps.put(PROP_ACTIVITY_SCREEN_TITLE, appCompatActivity.getTitle());
-        axeProps.put(PROP_APPLICATION_LABEL, appCompatActivity.getString(labelRes));
+        axeProps.put(PROP_APPLICATION_LABEL, labelRes != 0 ? appCompatActivity.getString(labelRes)
+                : appCompatActivity.getPackageManager().getApplicationLabel(appCompatActivity.getApplicationInfo()).toString());
         axeProps.put(PROP_ACTIVITY_NAME, appCompatActivity.getClass().getSimpleName());
     }
 
@@ -150,9 +152,10 @@ public class ScreenTitle extends AttestRule {
         String applicationLabel = axeProps.get(PROP_APPLICATION_LABEL, String.class);
         String activityName = axeProps.get(PROP_ACTIVITY_NAME, String.class);
 
-        // Any fragment makes the result INCOMPLETE before the title checks run. A title equal to
-        // the app label then fails outright.
+        // Any fragment, or no title collected, makes the result INCOMPLETE before the title checks
+        // run. A title equal to the app label then fails outright.
         if(fragmentCount > 0) { return "INCOMPLETE"; }
+        if(screenTitle == null) { return "INCOMPLETE"; }
         if(activityTitleIsSameAsApplicationName(screenTitle, applicationLabel)) { return "FAIL"; }
         if(activityNameDoesNotContainActivityTitle(screenTitle, activityName)) { return "INCOMPLETE"; }
 

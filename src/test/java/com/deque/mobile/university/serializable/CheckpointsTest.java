@@ -2,6 +2,7 @@ package com.deque.mobile.university.serializable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.deque.mobile.AccessToken;
@@ -15,7 +16,7 @@ import org.junit.Test;
 
 public class CheckpointsTest {
 
-    @Test
+    @Test(timeout = 60000)
     public void checkpointsAreKeptPerUserMergedAndComplete() throws Exception {
         AttestServer server = new AttestServer(0, 60, 60, new HashMap<>());
         try {
@@ -38,6 +39,14 @@ public class CheckpointsTest {
             readBack.mergeCheckPointLists(update);
             assertTrue(readBack.get("rules").isComplete());
             assertEquals(200, readBack.get("intro").completionDate);
+
+            // A request that fails once the header is had reaches the callback as its throwable.
+            AttestServer gone = new AttestServer(0, 60, 60, new HashMap<>());
+            UniversityClient unreachable = UniversityClient.newConnection(local.result()).url(gone.url()).connect();
+            gone.stop();
+            AttestConsumerBlocking<UniversityCheckPointList> failed = new AttestConsumerBlocking<>();
+            unreachable.getCheckpoints(failed);
+            assertNotNull(failed.throwable());
         } finally {
             server.stop();
         }
