@@ -44,16 +44,9 @@ public class AttestClient {
   public Disposable getResult(AttestResultKey key, AttestConsumer<AttestResult> attestResultCallback) {
     return accessToken.getAuthHeader(
         (authHeader, error) -> {
-          if (null == error) {
-            final AttestResult result;
-            try {
-              result = getResult(key);
-            } catch (RuntimeException e) {
-              attestResultCallback.accept(null, e);
-              return;
-            }
-            attestResultCallback.accept(result, null);
-          } else
+          if (null == error)
+            attestResultCallback.acceptResultOf(() -> getResult(key));
+          else
             attestResultCallback.accept(null, error);
         }
     );
@@ -119,16 +112,9 @@ public class AttestClient {
   ) {
     return accessToken.getAuthHeader(
         (authHeader, error) -> {
-          if (null == error) {
-            final AttestResultKey taggedKey;
-            try {
-              taggedKey = tag(key, tags);
-            } catch (RuntimeException e) {
-              attestResultKeyCallback.accept(null, e);
-              return;
-            }
-            attestResultKeyCallback.accept(taggedKey, null);
-          } else
+          if (null == error)
+            attestResultKeyCallback.acceptResultOf(() -> tag(key, tags));
+          else
             attestResultKeyCallback.accept(null, error);
         }
     );
@@ -155,16 +141,8 @@ public class AttestClient {
   ) {
     return accessToken.getAuthHeader((authHeader, error) -> {
       if (error == null) {
-        final AttestResultSummaryList summaries;
-        try {
-          summaries = getSummaries(tags, user, app, os);
-        } catch (RuntimeException e) {
-          attestResultSummaryListCallback.accept(null, e);
-          return;
-        }
-        attestResultSummaryListCallback.accept(
-            summaries,
-            null
+        attestResultSummaryListCallback.acceptResultOf(
+            () -> getSummaries(tags, user, app, os)
         );
       } else {
         attestResultSummaryListCallback.accept(null, error);
@@ -194,14 +172,7 @@ public class AttestClient {
   public Disposable getUserInfo(AttestConsumer<UserInfo> userInfoCallback) {
     return accessToken.getAuthHeader((authHeader, error) -> {
       if (error == null) {
-        final UserInfo userInfo;
-        try {
-          userInfo = getUserInfo();
-        } catch (RuntimeException e) {
-          userInfoCallback.accept(null, e);
-          return;
-        }
-        userInfoCallback.accept(userInfo, null);
+        userInfoCallback.acceptResultOf(() -> getUserInfo());
       } else {
         userInfoCallback.accept(null, error);
       }

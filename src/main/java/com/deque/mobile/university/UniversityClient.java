@@ -50,14 +50,7 @@ public class UniversityClient {
         // accessToken for the header again.
         return accessToken.getAuthHeader((header, throwable) -> {
             if (throwable == null) {
-                final UniversityCheckPointList result;
-                try {
-                    result = this.getCheckpoints();
-                } catch (RuntimeException e) {
-                    attestConsumer.accept(null, e);
-                    return;
-                }
-                attestConsumer.accept(result, null);
+                attestConsumer.acceptResultOf(() -> this.getCheckpoints());
             } else {
                 attestConsumer.accept(null, throwable);
             }
@@ -79,14 +72,7 @@ public class UniversityClient {
         // getCheckpoints.
         return accessToken.getAuthHeader((header, throwable) -> {
             if (throwable == null) {
-                final Key key;
-                try {
-                    key = this.putCheckpoint(checkpoints);
-                } catch (RuntimeException e) {
-                    attestConsumer.accept(null, e);
-                    return;
-                }
-                attestConsumer.accept(key, null);
+                attestConsumer.acceptResultOf(() -> this.putCheckpoint(checkpoints));
             } else {
                 attestConsumer.accept(null, throwable);
             }
