@@ -15,13 +15,11 @@ import com.bazaarvoice.bvandroidsdk.ConversationsSubmissionCallback;
 import com.bazaarvoice.bvandroidsdk.ConversationsSubmissionException;
 import com.bazaarvoice.bvandroidsdk.EqualityOperator;
 import com.bazaarvoice.bvandroidsdk.FeedbackSubmissionRequest;
-import com.bazaarvoice.bvandroidsdk.FeedbackSubmissionResponse;
 import com.bazaarvoice.bvandroidsdk.FieldError;
 import com.bazaarvoice.bvandroidsdk.IovationFingerprint;
 import com.bazaarvoice.bvandroidsdk.PDPContentType;
 import com.bazaarvoice.bvandroidsdk.Product;
 import com.bazaarvoice.bvandroidsdk.ProductDisplayPageRequest;
-import com.bazaarvoice.bvandroidsdk.ProductDisplayPageResponse;
 import com.bazaarvoice.bvandroidsdk.RatingDistribution;
 import com.bazaarvoice.bvandroidsdk.Review;
 import com.bazaarvoice.bvandroidsdk.ReviewOptions;
@@ -86,7 +84,7 @@ public class BazaarVoiceInterface extends ReactContextBaseJavaModule {
     try {
       // Only the first result is used. An empty result list or missing statistics throws, and the
       // catch below reports that through the callback.
-      Product product = ((ProductDisplayPageResponse) bvClient.prepareCall(request).loadSync()).getResults().get(0);
+      Product product = bvClient.prepareCall(request).loadSync().getResults().get(0);
       RatingDistribution ratingDistribution = product.getReviewStatistics().getRatingDistribution();
 
       WritableMap map = Arguments.createMap();
@@ -150,7 +148,7 @@ public class BazaarVoiceInterface extends ReactContextBaseJavaModule {
       }
 
       ReviewsRequest request = builder.build();
-      ReviewResponse response = (ReviewResponse) bvClient.prepareCall(request).loadSync();
+      ReviewResponse response = bvClient.prepareCall(request).loadSync();
 
       WritableArray reviewsArray = Arguments.createArray();
       for (Review review : response.getResults()) {
@@ -253,7 +251,7 @@ public class BazaarVoiceInterface extends ReactContextBaseJavaModule {
     }
 
     try {
-      FeedbackSubmissionResponse response = (FeedbackSubmissionResponse) bvClient.prepareCall(request).loadSync();
+      bvClient.prepareCall(request).loadSync();
       // The response is not inspected. true only means the call completed without throwing.
       callback.invoke(null, true);
     } catch(Exception exception) {

@@ -73,20 +73,20 @@ public class SFMCIntentProvider implements NotificationManager.NotificationLaunc
       Log.e("RNPushNotification", "No activity class found for the notification");
       return null;
     }
-    Intent mNotificationIntent = new Intent(context, intentClass);
+    Intent notificationIntent = new Intent(context, intentClass);
     // SINGLE_TOP delivers the intent to an existing top instance instead of stacking a new
     // activity.
-    mNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     extras.putBoolean("userInteraction", true);
-    mNotificationIntent.putExtra("notification", extras);
+    notificationIntent.putExtra("notification", extras);
     Log.v("RNPushNotification", "SFMC Intent Provider intent bundle: " + extras);
     // The request code is taken from the message hash so different messages keep distinct
     // PendingIntents. UPDATE_CURRENT refreshes the extras when codes match. An explicit mutability
     // flag is required when targeting Android 12 and later.
     return PendingIntent.getActivity(
       context,
-      0 + notificationMessage.hashCode(),
-      mNotificationIntent,
+      notificationMessage.hashCode(),
+      notificationIntent,
       PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
     );
   }
@@ -99,8 +99,7 @@ public class SFMCIntentProvider implements NotificationManager.NotificationLaunc
     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
     String className = launchIntent.getComponent().getClassName();
     try {
-      Class<?> activityClass = Class.forName(className);
-      return activityClass;
+      return Class.forName(className);
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
       return null;
@@ -112,8 +111,7 @@ public class SFMCIntentProvider implements NotificationManager.NotificationLaunc
    */
   private JSONObject getPushData(String dataString) {
     try {
-      JSONObject jsonData = new JSONObject(dataString);
-      return jsonData;
+      return new JSONObject(dataString);
     } catch (Exception e) {}
     return null;
   }

@@ -24,8 +24,8 @@ class TwSwitchManager extends ReactSwitchManager {
      * assigned yet, so nothing is registered.
      */
     @ReactProp(name = "androidId")
-    public void setAndroidId(SwitchCompat views, String elementId) {
-        int id = views.getId();
+    public void setAndroidId(SwitchCompat view, String elementId) {
+        int id = view.getId();
         if (id != -1) {
             idTable.set(elementId, id);
         }
