@@ -76,11 +76,11 @@ public class AttestClient {
           if (null != error)
             attestResultCallback.accept(null, error);
           else
-            postAxeResult(result).subscribe((key, error1) -> {
-              if (error1 == null) {
+            postAxeResult(result).subscribe((key, uploadError) -> {
+              if (uploadError == null) {
                 attestResultCallback.accept(new AttestResult(key, result, this), null);
               } else {
-                attestResultCallback.accept(null, error1);
+                attestResultCallback.accept(null, uploadError);
               }
             });
         }

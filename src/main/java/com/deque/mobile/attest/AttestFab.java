@@ -38,7 +38,7 @@ public class AttestFab {
 
   public AttestFab(Activity currentActivity, AttestConfig config) {
     this.activity = currentActivity;
-    this.contentView = (ViewGroup) currentActivity.findViewById(android.R.id.content);
+    this.contentView = currentActivity.findViewById(android.R.id.content);
     this.config = config;
     create();
   }
@@ -117,8 +117,7 @@ public class AttestFab {
     if (!espresso() && !appium()) {
       final int menuHeight =
           Utils.getSoftButtonsHeight(activity.getWindowManager(), activity.getResources().getDisplayMetrics());
-      final FabTouchListener smartTouchListener = new FabTouchListener(menuHeight);
-      fab.setOnTouchListener(smartTouchListener);
+      fab.setOnTouchListener(new FabTouchListener(menuHeight));
     }
   }
 

@@ -97,14 +97,13 @@ public class AttestViewBuilder implements AxeView.Builder {
         }
 
         // Fallback for a null view or an empty class name.
-        final String viewClassName  =
-                Object.class.getName();
+        final String viewClassName = Object.class.getName();
 
         if (this.view == null) {
             return viewClassName;
         }
 
-        final String name = Utils.charSequenceToString(this.view.getClass().getName());
+        final String name = this.view.getClass().getName();
         if (!AxeTextUtils.isNullOrEmpty(name)) {
             return name;
         }
@@ -213,7 +212,7 @@ public class AttestViewBuilder implements AxeView.Builder {
         if (this.view != null && this.view.getId() != View.NO_ID && !isLabelFor) {
             final View labeledViewRecursive = findLabeledByRecursive(this.view);
             if (labeledViewRecursive != null) {
-                labeledBy = new AttestView(labeledViewRecursive, labeledBy == null);
+                labeledBy = new AttestView(labeledViewRecursive, true);
             }
         }
         return labeledBy;

@@ -54,14 +54,13 @@ public class FabTouchListener implements View.OnTouchListener {
                 return true;
 
             case MotionEvent.ACTION_MOVE:
-                float offsetX = Math.round(event.getRawX() - startTouchX);
-                float offsetY = Math.round(event.getRawY() - startTouchY);
-                ViewGroup.MarginLayoutParams localParams = this.params;
+                int offsetX = Math.round(event.getRawX() - startTouchX);
+                int offsetY = Math.round(event.getRawY() - startTouchY);
 
-                localParams.leftMargin = startLeft + (int) offsetX;
-                localParams.topMargin = startTop + (int) offsetY;
+                params.leftMargin = startLeft + offsetX;
+                params.topMargin = startTop + offsetY;
 
-                updateLayout(view, localParams);
+                updateLayout(view, params);
                 return true;
             default: break;
         }

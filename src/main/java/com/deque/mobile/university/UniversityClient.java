@@ -7,8 +7,6 @@ import com.deque.mobile.sauron.serializable.Key;
 import com.deque.mobile.university.serializable.UniversityCheckPointList;
 import com.deque.utils.AttestConsumer;
 
-import io.reactivex.Single;
-
 /**
  * Wraps the checkpoint service. Each public call comes as a blocking form and as a callback form.
  */
@@ -39,9 +37,7 @@ public class UniversityClient {
      * blockingGet.
      */
     public UniversityCheckPointList getCheckpoints() {
-        final Single<UniversityCheckPointList> checkpointsSingle = checkpointClientInterface.getCheckpoints(accessToken.getAuthHeader());
-
-        return checkpointsSingle.blockingGet();
+        return checkpointClientInterface.getCheckpoints(accessToken.getAuthHeader()).blockingGet();
     }
 
     public Disposable getCheckpoints(AttestConsumer<UniversityCheckPointList> attestConsumer) {
@@ -61,9 +57,7 @@ public class UniversityClient {
      * Blocks the calling thread until the server returns the Key.
      */
     public Key putCheckpoint(UniversityCheckPointList checkpoints) {
-        final Single<Key> putCheckpointsSingle = checkpointClientInterface.updateCheckpoints(accessToken.getAuthHeader(), checkpoints);
-
-        return putCheckpointsSingle.blockingGet();
+        return checkpointClientInterface.updateCheckpoints(accessToken.getAuthHeader(), checkpoints).blockingGet();
     }
 
     public Disposable putCheckpoint(UniversityCheckPointList checkpoints,
