@@ -87,7 +87,7 @@ public abstract class AldabexHelper {
                     // -99 stands for a missing coordinate, the same value used by the
                     // no-permission event.
                     double longitude = -99;
-                    double lattitude = -99;
+                    double latitude = -99;
                     String city = null;
                     String country = null;
                     String postalCode = null;
@@ -99,12 +99,12 @@ public abstract class AldabexHelper {
 
                     try {
                         longitude = location.getLongitude();
-                        lattitude = location.getLatitude();
+                        latitude = location.getLatitude();
                         try {
-                            Geocoder gcd = new Geocoder(context, Locale.getDefault());
+                            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
                             // Asks for at most one match. On IOException or no match, the address
                             // fields stay null.
-                            List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                             if (addresses != null && addresses.size() > 0) {
                                 city = addresses.get(0).getLocality();
                                 country = addresses.get(0).getCountryName();
@@ -118,7 +118,7 @@ public abstract class AldabexHelper {
 
                         // isFromMockProvider was added in API 18 (JELLY_BEAN_MR2), so older
                         // devices skip the call.
-                        if (i.j() >= 18) {
+                        if (i.j() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             try {
                                 isFromMock = location.isFromMockProvider() ? "true" : "false";
                             } catch (Exception e) {
@@ -133,7 +133,7 @@ public abstract class AldabexHelper {
 
                     e locationEvent = new e();
                     locationEvent.b(Double.toString(longitude));
-                    locationEvent.a(Double.toString(lattitude));
+                    locationEvent.a(Double.toString(latitude));
                     locationEvent.c(city);
                     locationEvent.d(country);
                     locationEvent.e(postalCode);
@@ -193,15 +193,15 @@ public abstract class AldabexHelper {
             mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    com.aldabex.mobile.fortersdk.models.h nde = new com.aldabex.mobile.fortersdk.models.h(System.currentTimeMillis());
+                    com.aldabex.mobile.fortersdk.models.h networkInterfacesEvent = new com.aldabex.mobile.fortersdk.models.h(System.currentTimeMillis());
 
                     // pack is read at indexes 0 to 2. A shorter array throws, the error is
                     // reported, and the event is still built.
                     try {
                         String pack[] = h.a(context);
                         if (pack != null) {
-                            nde.c(pack[0] + ":" + pack[1]);
-                            nde.c(pack[0] + ":" + pack[1] + "|" + "excl:" + pack[2]);
+                            networkInterfacesEvent.c(pack[0] + ":" + pack[1]);
+                            networkInterfacesEvent.c(pack[0] + ":" + pack[1] + "|" + "excl:" + pack[2]);
                         }
                     } catch (Exception e) {
                         //keep going =>
@@ -211,15 +211,15 @@ public abstract class AldabexHelper {
                     // A failure in these calls is reported the same way, and the event is still
                     // sent with what was collected.
                     try {
-                        nde.a(h.b(context));
-                        nde.b(h.e(context));
-                        nde.d(h.d(context));
-                        nde.a(h.a());
+                        networkInterfacesEvent.a(h.b(context));
+                        networkInterfacesEvent.b(h.e(context));
+                        networkInterfacesEvent.d(h.d(context));
+                        networkInterfacesEvent.a(h.a());
                     } catch (Exception e) {
                         AldabexClient.getInstance().sendError("generateAndQueueNetworkInterfacesEvent failed", e.getMessage());
                     }
 
-                    AldabexClient.getInstance().sendEvent(nde, true);
+                    AldabexClient.getInstance().sendEvent(networkInterfacesEvent, true);
                 }
             });
         } catch (Exception e) {
@@ -398,9 +398,7 @@ public abstract class AldabexHelper {
             Class commonUtilsClass = Class.forName("io.fabric.sdk.android.services.common.CommonUtils");
             Method isRootedMethod = commonUtilsClass.getMethod("isRooted", Context.class);
 
-            Object invocationValue = isRootedMethod.invoke(null, context);
-
-            return (Boolean) invocationValue;
+            return (Boolean) isRootedMethod.invoke(null, context);
 
         } catch (Throwable ignore) {
             return null;
